@@ -479,7 +479,7 @@ public class MTubeActivity extends ActionBarActivity implements NavigationDrawer
 	@Override
 	public void onHomeItemClick() {
 		mTitle = "Home";
-		getActionBar().setTitle(mTitle);
+		getSupportActionBar().setTitle(mTitle);
 
 		Intent intent = new Intent(this, AlbumListActivity.class);
 		Bundle bundle = new Bundle();

@@ -23,7 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the splash screen for about 3 seconds, then opens AlbumListActivity and finishes.
+ * Shows the splash screen for about 3 seconds, then loads and stores the ad config, opens
+ * AlbumListActivity and finishes.
  */
 public class SplashActivity extends Activity
 {
@@ -53,8 +54,8 @@ public class SplashActivity extends Activity
 		findViewById(R.id.splash_progress_bar).setVisibility(View.GONE);
 		EasyTracker.getInstance().setContext(this);
 		
-		// Created on the main thread, so goApp runs on the UI thread although the delay runs on a
-		// worker thread.
+		// Created on the main thread, so loadAdConfig runs on the UI thread although the delay runs
+		// on a worker thread.
 		handler = new Handler()
 		{
 			@Override
@@ -63,7 +64,7 @@ public class SplashActivity extends Activity
 				switch (msg.what)
 				{
 					case ACTION_GO_APP:
-						goApp();
+						loadAdConfig();
 						break;
 	
 					default:

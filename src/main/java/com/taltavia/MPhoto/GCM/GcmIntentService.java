@@ -17,6 +17,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.taltavia.MPhoto.AdActivity;
 import com.taltavia.MPhoto.AlbumListActivity;
 import com.taltavia.Utils.AppConfig;
 import com.taltavia.Utils.PushConfig;
@@ -92,7 +93,9 @@ public class GcmIntentService extends IntentService {
 						sendNotificationLink(message,app_url,title,app_icon,false,false);
 					}
 				}else if(PushConfig.PUSH_TYPE_AD_FULL.equals(pushtype)){
-					
+					Intent adIntent = new Intent(this, AdActivity.class);
+					adIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(adIntent);
 				}
 				String appId = AppConfig.APP_ID;
 			}
