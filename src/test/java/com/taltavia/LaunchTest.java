@@ -8,12 +8,16 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ios9.wallpaper.R;
+import com.sun.net.httpserver.HttpServer;
 import com.taltavia.MPhoto.AlbumListActivity;
 import com.taltavia.MPhoto.SplashActivity;
 import com.taltavia.Objects.ItemAdStartApp;
 import com.taltavia.Objects.ItemAdmob;
+import com.taltavia.Utils.APIUtils;
 import com.taltavia.Utils.MyConstant;
 import com.taltavia.Utils.UtilsMethod;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,16 +40,21 @@ public class LaunchTest {
 		context = RuntimeEnvironment.getApplication();
 	}
 
-	@Test
-	public void launcherSplashStoresServedAdConfigThenShowsIos9Grid() throws Exception {
+	/** Runs the splash from the launcher intent; it must open AlbumListActivity once. */
+	Intent splashUntilFinished() throws Exception {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		ShadowActivity shadow = shadowOf(splash);
 		Backend.idleUntil(() -> splash.isFinishing());
-
+		ShadowActivity shadow = shadowOf(splash);
 		Intent next = shadow.getNextStartedActivity();
 		assertEquals(AlbumListActivity.class.getName(), next.getComponent().getClassName());
 		assertNull(shadow.getNextStartedActivity());
+		return next;
+	}
+
+	@Test
+	public void launcherSplashStoresServedAdConfigThenShowsIos9Grid() throws Exception {
+		Intent next = splashUntilFinished();
 
 		ItemAdmob admob = UtilsMethod.getAdmobConfig(context);
 		assertEquals("ca-app-pub-3/banner", admob.getAdId());
@@ -65,5 +74,42 @@ public class LaunchTest {
 		GridView grid = (GridView) albums.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView();
 		assertEquals(22, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void bodyThatIsNotJsonStoresDefaults() throws Exception {
+		HttpServer junk = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		junk.createContext("/", exchange -> {
+			byte[] body = "<html>maintenance</html>".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		junk.start();
+		Backend.pointAt("http://127.0.0.1:" + junk.getAddress().getPort());
+		try {
+			splashUntilFinished();
+		} finally {
+			junk.stop(0);
+		}
+		ItemAdmob admob = UtilsMethod.getAdmobConfig(context);
+		assertEquals(context.getString(R.string.admob_key), admob.getAdId());
+		assertEquals(context.getString(R.string.admob_key), admob.getAdIdInterstitial());
+		assertFalse(admob.getAdUse() || admob.getAdBanner() || admob.getAdInterstitial());
+		ItemAdStartApp startApp = UtilsMethod.getStartAppConfig(context);
+		assertEquals(context.getString(R.string.start_app_app_id), startApp.getAdId());
+		assertFalse(startApp.getAdUse());
+		assertTrue(prefs().contains(MyConstant.KEY_ADMOB_USE));
+	}
+
+	@Test
+	public void httpFailureStoresNothingAndStillOpensApp() throws Exception {
+		APIUtils.URL_GET_AD_CONFIG = APIUtils.URL_GET_AD_CONFIG.replace("key=" + APIUtils.KEY, "key=wrong");
+		splashUntilFinished();
+		assertTrue(prefs().getAll().isEmpty());
+	}
+
+	SharedPreferences prefs() {
+		return context.getSharedPreferences(MyConstant.PREFS_NAME, Context.MODE_PRIVATE);
 	}
 }
