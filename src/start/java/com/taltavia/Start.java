@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.taltavia.Objects.ItemAdmob;
+import com.taltavia.Utils.UtilsMethod;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +50,9 @@ public class Start {
 			snapshot(activity, new File(dir, n + "-" + type.getSimpleName() + ".png"));
 			intent = shadowOf(activity).getNextStartedActivity();
 		}
+		ItemAdmob admob = UtilsMethod.getAdmobConfig(context);
+		System.out.println("stored Admob settings: " + admob.getAdId() + ", use " + admob.getAdUse() + ", banner "
+				+ admob.getAdBanner() + ", interstitial " + admob.getAdInterstitial());
 	}
 
 	private static void snapshot(Activity activity, File file) throws Exception {
