@@ -1,5 +1,7 @@
 package com.taltavia;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.taltavia.Utils.APIUtils;
@@ -9,6 +11,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
@@ -38,6 +42,13 @@ public class Backend {
 	public static void pointAt(String base) {
 		APIUtils.REQUEST_URL = base + "/service.php";
 		APIUtils.URL_GET_AD_CONFIG = base + "/service.php?key=" + APIUtils.KEY + "&type=get_ads&app_id=APP_ID";
+	}
+
+	/** Without an active network the home screen reads the cache alone and fetches no menu. */
+	public static void offline() {
+		Context context = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	/** Runs the main looper until done holds, for at most ten seconds. */

@@ -1,10 +1,10 @@
 package com.taltavia.MPhoto;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 import com.ios9.wallpaper.R;
+import com.taltavia.Backend;
 import com.taltavia.Objects.ItemAdmob;
 import com.taltavia.Utils.UtilsMethod;
 import com.google.android.gms.ads.AdView;
@@ -47,9 +47,7 @@ public class AdsTest {
 
 	@Test
 	public void homeBannerOnlyWhenAdsAndBannerAreOn() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		Backend.offline();
 		assertEquals(1, banners(true, true));
 		assertEquals(0, banners(true, false));
 		assertEquals(0, banners(false, true));

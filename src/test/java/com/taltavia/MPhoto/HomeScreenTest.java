@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -41,12 +40,6 @@ public class HomeScreenTest {
 		return Robolectric.buildActivity(MTubeActivity.class).setup().get();
 	}
 
-	/** Without an active network the home screen reads the cache alone and fetches no menu. */
-	void offline() {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-	}
-
 	int cachedCategories() {
 		DataCache cache = new DataCache(context).open();
 		Cursor c = cache.catList_get();
@@ -80,7 +73,7 @@ public class HomeScreenTest {
 		cache.catList_add("7", "Cars", "icon", "4", "thumb");
 		cache.catList_add("8", "Sea", "icon", "9", "thumb");
 		cache.close();
-		offline();
+		Backend.offline();
 
 		MTubeActivity activity = start();
 		shadowOf(activity.getMainLooper()).idle();
@@ -115,7 +108,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void backTwiceWithinFourSecondsFinishes() {
-		offline();
+		Backend.offline();
 		MTubeActivity activity = start();
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
@@ -136,7 +129,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void fullAdShowsOnEveryFourthOpenWhenUsed() {
-		offline();
+		Backend.offline();
 		UtilsMethod.setAdmobConfig(context, new ItemAdmob("banner", "full", true, false, true));
 		MTubeActivity activity = start();
 		for (int open = 2; open <= 4; open++) {
@@ -158,7 +151,7 @@ public class HomeScreenTest {
 	@Test
 	public void registrationIdIsStoredWithAppVersionAndDroppedOnUpdate() throws Exception {
 		final SharedPreferences prefs = context.getSharedPreferences("MTubeActivity", Context.MODE_PRIVATE);
-		offline();
+		Backend.offline();
 		String expected = GoogleCloudMessaging.getInstance(context).register(context.getString(R.string.GCM_sender_id));
 		start();
 		Backend.idleUntil(() -> prefs.contains(MTubeActivity.PROPERTY_REG_ID));

@@ -25,8 +25,7 @@ public class HomeTopAlbumItemFragment extends Fragment
 {
 	private static final String ARG_FILTER = "filter";
 
-	GridView gvAlbum;
-	ArrayList<ItemImage> listImage = new ArrayList<ItemImage>();
+	ArrayList<ItemImage> listImage;
 
 	public static HomeTopAlbumItemFragment newInstance(String filter, String menuItemId, String menuItemName)
 	{
@@ -55,7 +54,7 @@ public class HomeTopAlbumItemFragment extends Fragment
 			listImage.add(new ItemImage(filter, "" + i, "", baseUrl + "/" + i + ".jpg", i));
 		}
 
-		gvAlbum = (GridView) rootView.findViewById(R.id.gv_album);
+		GridView gvAlbum = (GridView) rootView.findViewById(R.id.gv_album);
 		gvAlbum.setAdapter(new AdapterListAlbum(getActivity(), R.layout.item_clip_home, listImage));
 		gvAlbum.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
