@@ -2,13 +2,17 @@ package com.taltavia;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Environment;
 
 import com.CyriRa.JSONHandler.HandlerJSON;
+import com.ios9.wallpaper.R;
 import com.taltavia.MPhoto.data.DataCache;
 import com.taltavia.Objects.ItemImage;
 import com.taltavia.Objects.ItemMenu;
 import com.taltavia.Utils.UtilsMethod;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -113,5 +117,17 @@ public class HelpersTest {
 
 		assertTrue(UtilsMethod.checkIsFirstTime(context));
 		assertFalse(UtilsMethod.checkIsFirstTime(context));
+	}
+
+	@Test
+	public void savePhotoTellsWhetherItSaved() throws Exception {
+		Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		File folder = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		assertFalse(UtilsMethod.savePhoto(context, photo));
+		assertTrue(folder.delete());
+		assertTrue(UtilsMethod.savePhoto(context, photo));
+		assertEquals(1, folder.list().length);
 	}
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.*;
@@ -74,6 +75,20 @@ public class LaunchTest {
 		GridView grid = (GridView) albums.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView();
 		assertEquals(22, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void backDuringSplashOpensNothing() throws Exception {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		SplashActivity splash = controller.get();
+		splash.onBackPressed();
+		controller.pause().stop().destroy();
+		Thread.sleep(3500);
+		for (int i = 0; i < 10; i++) {
+			shadowOf(splash.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test

@@ -82,6 +82,9 @@ public class AdapterListAlbum extends ArrayAdapter<ItemImage> {
 		holder.layout.setLayoutParams(lp);
 		holder.title.setText(dItem.getName());
 		final ViewHolder holder1=holder;
+		// The cover is tagged with its item, so a decode that ends after the row was recycled
+		// for another item is dropped.
+		holder.imgCover.setTag(dItem);
 		// Load the cover off the UI thread, then post it back to the view
 		new Thread(new Runnable() {
 			
@@ -95,8 +98,9 @@ public class AdapterListAlbum extends ArrayAdapter<ItemImage> {
 					
 					@Override
 					public void run() {
-						holder1.imgCover.setImageBitmap(bitmap);
-						
+						if (holder1.imgCover.getTag() == dItem) {
+							holder1.imgCover.setImageBitmap(bitmap);
+						}
 					}
 				});
 				

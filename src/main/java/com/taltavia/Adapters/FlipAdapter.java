@@ -139,10 +139,10 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
 			public void onClick(View v) {
 				Bitmap bitmap = mImageLoader.getBitmap(array.get(position)
 						.getLink());
-				UtilsMethod.savePhoto(context, bitmap);
+				boolean saved = UtilsMethod.savePhoto(context, bitmap);
 				bitmap.recycle();
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "Saved !", 0).show();
+				Toast.makeText(context, saved ? "Saved !" : "Save failed !", 0).show();
 			}
 		});
 		holder.layoutLike.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import com.ios9.wallpaper.R;
 
 /**
  * This screen exists only to show one interstitial: it loads on create, shows the ad as soon as it
- * loads, and finishes when the user closes it.
+ * loads, and finishes when the user closes it or when no ad loads.
  */
 public class AdActivity extends Activity {
 	@Override
@@ -33,8 +33,8 @@ public class AdActivity extends Activity {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
-				// retry until an ad is available
-				fullAd.loadAd(new AdRequest.Builder().build());
+				// with no ad to show, the screen closes instead of staying blank
+				finish();
 			}
 			
 			@Override

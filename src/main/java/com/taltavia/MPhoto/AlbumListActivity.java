@@ -69,7 +69,12 @@ public class AlbumListActivity extends FragmentActivity{
 		// This must run before selectTabPager, which uses the footer views it looks up.
 		initTabPager();
 
-		adapterHomeTopClip = new AdapterHomeTopClip(getSupportFragmentManager(), listPages, "", "");
+		String menuItemName = getIntent().getStringExtra(ARG_MENU_ITEM_NAME);
+		// Opened without a category (from the splash or a push), the title stays the app name.
+		if (menuItemName != null) {
+			txtTitle.setText(menuItemName);
+		}
+		adapterHomeTopClip = new AdapterHomeTopClip(getSupportFragmentManager(), listPages, getIntent().getStringExtra(ARG_MENU_ITEM_ID), menuItemName);
 		viewPager.setAdapter(adapterHomeTopClip);
 		// Both pages stay alive off screen, so switching tabs does not rebuild either page.
 		viewPager.setOffscreenPageLimit(2);

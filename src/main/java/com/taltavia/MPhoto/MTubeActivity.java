@@ -149,7 +149,7 @@ public class MTubeActivity extends ActionBarActivity implements NavigationDrawer
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				Log.d(TAG,content);
+				Log.d(TAG,String.valueOf(content));
 			}
 
 			@Override
@@ -182,9 +182,10 @@ public class MTubeActivity extends ActionBarActivity implements NavigationDrawer
 		{
 			gcm = GoogleCloudMessaging.getInstance(this);
 			regid = getRegistrationId(context);
-			sendRegistrationIdToBackend(regid);
 			if(regid.isEmpty()){
 				registerInBackground();
+			}else{
+				sendRegistrationIdToBackend(regid);
 			}
 
 		}
@@ -350,7 +351,7 @@ public class MTubeActivity extends ActionBarActivity implements NavigationDrawer
 			getMenuInflater().inflate(R.menu.mtube, menu);
 			// The title is reapplied every time the menu is rebuilt while the drawer is closed.
 			restoreActionBar();
-			return false;
+			return true;
 		}
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -431,11 +432,11 @@ public class MTubeActivity extends ActionBarActivity implements NavigationDrawer
 				super.onSuccess(content);
 				DataCache mDB = new DataCache(MTubeActivity.this);
 				mDB.open();
-				// The cache is cleared before parsing. If parsing fails partway, the cache keeps
-				// only the items added before the failure.
-				mDB.catList_clear();
 				try {
 					JSONArray arr = new JSONArray(content);
+					// The cache is cleared once the body reads as an array. If an item fails
+					// later, the cache keeps only the items added before the failure.
+					mDB.catList_clear();
 					for (int i = 0; i < arr.length(); i++) {
 						ItemMenu itemMenu = new ItemMenu();
 						itemMenu.setMenuId((String) ((JSONObject)arr.get(i)).get("id"));
@@ -443,9 +444,8 @@ public class MTubeActivity extends ActionBarActivity implements NavigationDrawer
 						itemMenu.setImageLink((String) ((JSONObject) arr.get(i)).get("icon"));
 						itemMenu.setTotalClip((String) ((JSONObject) arr.get(i)).get("total_clip"));
 
-						// The check looks at the whole response text, not this item. Once any item
-						// has "thumbnail", an item without that object throws and ends the loop.
-						if(content.contains("thumbnail")){
+						// An item without "thumbnail" is cached without a thumb.
+						if(arr.getJSONObject(i).has("thumbnail")){
 							itemMenu.setThumb(arr.getJSONObject(i).getJSONObject("thumbnail").getString("hqDefault"));
 						}
 						//Luu cache

@@ -43,6 +43,7 @@ public class SplashActivity extends Activity
 
 	public static final int ACTION_GO_APP = 1;
 	Handler handler;
+	Thread t;
 
 	@SuppressLint("HandlerLeak")
 	@Override
@@ -72,15 +73,14 @@ public class SplashActivity extends Activity
 				}
 			}
 		};
-		Thread t = new Thread(new Runnable()
+		t = new Thread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
 				try
 				{
-					// If the sleep is interrupted, no message is sent and the app never leaves the
-					// splash.
+					// onDestroy interrupts the sleep, so a splash that was left sends no message.
 					Thread.sleep(3000);
 					Message msg = new Message();
 					msg.what = ACTION_GO_APP;
@@ -94,6 +94,14 @@ public class SplashActivity extends Activity
 		});
 		t.start();
 	}
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		t.interrupt();
+		handler.removeMessages(ACTION_GO_APP);
+	}
+
 	@Override
 	protected void onStart()
 	{

@@ -68,7 +68,10 @@ public class UtilsMethod {
 		return check;
 	}
 
-	public static void savePhoto(Context context, Bitmap bmp) {
+	/**
+	 * Returns false, with the error printed, when the photo could not be written.
+	 */
+	public static boolean savePhoto(Context context, Bitmap bmp) {
 		String APP_NAME = context.getResources().getString(R.string.app_name);
 		File imageFileFolder = new File(Environment.getExternalStorageDirectory(), APP_NAME);
 		// The result of mkdir is ignored; an existing folder is simply reused.
@@ -85,16 +88,21 @@ public class UtilsMethod {
 
 		try {
 			FileOutputStream out = new FileOutputStream(imageFileName);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			// add to gallery
 			Uri u = Uri.fromFile(imageFileName);
 			// The media scanner broadcast makes the saved file show up in the gallery.
 			Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, u);
 			context.sendBroadcast(scanFileIntent);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -378,6 +386,7 @@ public class UtilsMethod {
 			InputStream istr = assetManager.open(filePath);
 			// Returns null when the asset cannot be opened or decoded.
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 		}
 		return bitmap;

@@ -6,11 +6,13 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ios9.wallpaper.R;
 import com.taltavia.Backend;
 import com.taltavia.MPhoto.data.DataCache;
 import com.taltavia.Objects.ItemAdmob;
+import com.taltavia.Objects.ItemMenu;
 import com.taltavia.Utils.UtilsMethod;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -62,6 +64,8 @@ public class HomeScreenTest {
 		final MTubeActivity activity = start();
 		Backend.idleUntil(() -> grid(activity) != null && grid(activity).getAdapter().getCount() == 5);
 		assertEquals(5, cachedCategories());
+		assertEquals("thumbs/nature.jpg", ((ItemMenu) grid(activity).getAdapter().getItem(0)).getThumb());
+		assertNull(((ItemMenu) grid(activity).getAdapter().getItem(4)).getThumb());
 		assertEquals(5, drawer(activity).getAdapter().getCount());
 		assertEquals("Nature", drawer(activity).getAdapter().getItem(0));
 		assertEquals("Animals", drawer(activity).getAdapter().getItem(4));
@@ -71,7 +75,7 @@ public class HomeScreenTest {
 	public void offlineMenuComesFromCacheWithToast() {
 		DataCache cache = new DataCache(context).open();
 		cache.catList_add("7", "Cars", "icon", "4", "thumb");
-		cache.catList_add("8", "Sea", "icon", "9", "thumb");
+		cache.catList_add("8", "Sea", "icon", "9", "sea.jpg");
 		cache.close();
 		Backend.offline();
 
@@ -80,6 +84,7 @@ public class HomeScreenTest {
 		assertEquals(2, grid(activity).getAdapter().getCount());
 		assertEquals(2, drawer(activity).getAdapter().getCount());
 		assertEquals("Sea", drawer(activity).getAdapter().getItem(1));
+		assertEquals("sea.jpg", ((ItemMenu) grid(activity).getAdapter().getItem(1)).getThumb());
 		assertEquals("Vui lòng kiểm tra lại kết nối !", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -93,6 +98,8 @@ public class HomeScreenTest {
 		assertEquals(AlbumListActivity.class.getName(), cell.getComponent().getClassName());
 		assertEquals("3", cell.getStringExtra("menu_id"));
 		assertEquals("City", cell.getStringExtra("menu_name"));
+		AlbumListActivity city = Robolectric.buildActivity(AlbumListActivity.class, cell).setup().get();
+		assertEquals("City", ((TextView) city.findViewById(R.id.txt_title)).getText().toString());
 
 		drawer(activity).performItemClick(null, 3, 3);
 		Intent row = shadowOf(activity).getNextStartedActivity();

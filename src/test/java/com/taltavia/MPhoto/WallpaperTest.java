@@ -1,25 +1,32 @@
 package com.taltavia.MPhoto;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.ios9.wallpaper.R;
+import com.taltavia.Adapters.AdapterListAlbum;
+import com.taltavia.Backend;
 import com.taltavia.Objects.ItemImage;
 import com.taltavia.Utils.UtilsMethod;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +117,47 @@ public class WallpaperTest {
 
 		PhotoViewSlideActivity ios9 = Robolectric.buildActivity(PhotoViewSlideActivity.class, viewerIntent("ios9", 0)).setup().get();
 		assertEquals(23, ((ViewPager) ios9.findViewById(R.id.viewpager)).getAdapter().getCount());
+	}
+
+	/** Holds the first decode of a grid cover until released. */
+	public static class HeldAssetsActivity extends Activity {
+		final CountDownLatch entered = new CountDownLatch(1);
+		final CountDownLatch release = new CountDownLatch(1);
+
+		@Override
+		public AssetManager getAssets() {
+			if (Looper.myLooper() == null && entered.getCount() > 0) {
+				entered.countDown();
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+			return super.getAssets();
+		}
+	}
+
+	@Test
+	public void recycledCellKeepsItsOwnCoverWhenAnEarlierDecodeEndsLast() throws Exception {
+		HeldAssetsActivity activity = Robolectric.buildActivity(HeldAssetsActivity.class).setup().get();
+		ArrayList<ItemImage> items = new ArrayList<ItemImage>();
+		items.add(new ItemImage("ios9", "1", "", "ios_9/1.jpg", 1));
+		items.add(new ItemImage("ios9", "2", "", "ios_9/2.jpg", 2));
+		AdapterListAlbum adapter = new AdapterListAlbum(activity, R.layout.item_clip_home, items);
+		FrameLayout parent = new FrameLayout(activity);
+		activity.setContentView(parent);
+		View cell = adapter.getView(0, null, parent);
+		parent.addView(cell);
+		activity.entered.await();
+		adapter.getView(1, cell, parent);
+		final ImageView cover = (ImageView) cell.findViewById(R.id.img_cover);
+		Backend.idleUntil(() -> cover.getDrawable() != null);
+		activity.release.countDown();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		Bitmap shown = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+		assertEquals(assetColour("ios_9/2.jpg"), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 	}
 
 	@Test

@@ -27,7 +27,6 @@ import com.google.android.gms.ads.AdView;
 import com.ios9.wallpaper.R;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Grid of categories read from the local cache; tapping one opens AlbumListActivity with its id
@@ -74,8 +73,7 @@ public class HomeFragment extends Fragment
 			adView.setLayoutParams(params);
 			RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.layout_container);
 			layout.addView(adView);
-			// Marks the current device as a test device, using UtilsMethod.getDeviceID.
-			AdRequest adRequest = new AdRequest.Builder().addTestDevice(UtilsMethod.getDeviceID(getActivity().getBaseContext())).build();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 		}
 	}
@@ -153,8 +151,7 @@ public class HomeFragment extends Fragment
 			}
 		});
 
-		// Order matters: initAdview needs rootView, and the cache load needs gvMenu and listDemo
-		// from above.
+		// Order matters: initAdview needs rootView, and the cache load needs gvMenu from above.
 		initAdview();
 		loadMenuListFromCache();
 
@@ -203,10 +200,6 @@ public class HomeFragment extends Fragment
 				item.setImageLink(cateIcon);
 				item.setTotalClip(cateTotalClip);
 				item.setThumb(cateThumb);
-				// The cached thumb is replaced by a random demo URL. listDemo must not be empty,
-				// because nextInt(0) throws.
-				int rand = new Random().nextInt(listDemo.size());
-				item.setThumb(listDemo.get(rand));
 				listMenu.add(item);
 				
 			} while (c.moveToNext());

@@ -50,14 +50,17 @@ public class ViewPhotoFragment extends Fragment
 	String			link		= "";
 
 	/**
-	 * title and link are set directly, not through an arguments Bundle. If the system recreates
-	 * the fragment, both revert to "".
+	 * title is set directly and reverts to "" if the system recreates the fragment; link is also
+	 * kept in the arguments, which survive that.
 	 */
 	public static ViewPhotoFragment newInstance(String mTitle, String link)
 	{
 		ViewPhotoFragment f = new ViewPhotoFragment();
 		f.title = mTitle;
 		f.link = link;
+		Bundle args = new Bundle();
+		args.putString("link", link);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -81,6 +84,7 @@ public class ViewPhotoFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		 rootView = inflater.inflate(R.layout.item_photoview, container, false);
+		link = getArguments().getString("link");
 		 mImageLoader = new ImageLoader(getActivity(), 500);
 		txtSet = (TextView) rootView.findViewById(R.id.txt_set);
 
@@ -134,10 +138,10 @@ public class ViewPhotoFragment extends Fragment
 			public void onClick(View v)
 			{
 				Bitmap bitmap = mImageLoader.getBitmap(link);
-				UtilsMethod.savePhoto(getActivity(), bitmap);
+				boolean saved = UtilsMethod.savePhoto(getActivity(), bitmap);
 				bitmap.recycle();
 				
-				Toast.makeText(getActivity(), "Saved !", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), saved ? "Saved !" : "Save failed !", Toast.LENGTH_SHORT).show();
 			}
 		});
 

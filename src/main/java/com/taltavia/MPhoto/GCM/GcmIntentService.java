@@ -170,6 +170,7 @@ public class GcmIntentService extends IntentService {
 			try {
 				InputStream input = url2.openConnection().getInputStream();
 				 remote_picture = BitmapFactory.decodeStream(input);
+				 input.close();
 				 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -182,12 +183,12 @@ public class GcmIntentService extends IntentService {
 			RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_spam);
 			if(isBanner) contentView.setImageViewBitmap(R.id.img_banner, remote_picture);
 			else	contentView.setImageViewBitmap(R.id.img_icon, remote_picture);
-			contentView.setTextViewText(R.id.txt_title, msg);
-			contentView.setTextViewText(R.id.txt_message, title);
+			contentView.setTextViewText(R.id.txt_title, title);
+			contentView.setTextViewText(R.id.txt_message, msg);
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					this)
-					.setSmallIcon(iconxxx).setContentTitle(msg).setContent(
-							contentView).setContentText(title);
+					.setSmallIcon(iconxxx).setContentTitle(title).setContent(
+							contentView).setContentText(msg);
 			
 			
 			mBuilder.setContentIntent(contentIntent);
@@ -246,6 +247,7 @@ public class GcmIntentService extends IntentService {
 				try {
 					InputStream input = url2.openConnection().getInputStream();
 					 remote_picture = BitmapFactory.decodeStream(input);
+					 input.close();
 					 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -291,14 +293,17 @@ public class GcmIntentService extends IntentService {
 	}
 
 	/**
-	 * Looks only at the top activity of the first returned task. Assumes the list holds at least
-	 * one entry.
+	 * Looks only at the top activity of the first returned task; with no task returned, this app
+	 * is not in front.
 	 */
 	public boolean isForeground(String PackageName) {
 		ActivityManager manager = (ActivityManager) this
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> task = manager
 				.getRunningTasks(1);
+		if (task.isEmpty()) {
+			return false;
+		}
 
 		ComponentName componentInfo = task.get(0).topActivity;
 		Log.d("GCM", "Top : " + componentInfo.getPackageName());

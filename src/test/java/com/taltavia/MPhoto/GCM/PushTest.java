@@ -86,6 +86,13 @@ public class PushTest {
 		assertEquals("true", open.getStringExtra("push"));
 	}
 
+	@Test
+	public void pushIsPostedWhenNoTaskIsRunning() {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		assertNotNull(push(extras("1")));
+	}
+
 	ImageView picture(Notification notification, int id) {
 		View view = notification.contentView.apply(context, new FrameLayout(context));
 		return (ImageView) view.findViewById(id);
