@@ -19,7 +19,6 @@ import android.widget.RemoteViews;
 
 import com.taltavia.MPhoto.AdActivity;
 import com.taltavia.MPhoto.AlbumListActivity;
-import com.taltavia.Utils.AppConfig;
 import com.taltavia.Utils.PushConfig;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.ios9.wallpaper.R;
@@ -97,7 +96,6 @@ public class GcmIntentService extends IntentService {
 					adIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(adIntent);
 				}
-				String appId = AppConfig.APP_ID;
 			}
 		}
 		// Release the wake lock provided by the WakefulBroadcastReceiver.
@@ -161,9 +159,9 @@ public class GcmIntentService extends IntentService {
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				intent,PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		int iconxxx=R.drawable.ic_launcher;
+		int smallIcon=R.drawable.ic_launcher;
 		// Callers here pass false, so the game-center small icon is used.
-		if(!isThisGame) iconxxx=R.drawable.ic_game_center;
+		if(!isThisGame) smallIcon=R.drawable.ic_game_center;
 		Bitmap remote_picture = null;
 		try {
 			URL url2 = new URL(bitmap);
@@ -187,7 +185,7 @@ public class GcmIntentService extends IntentService {
 			contentView.setTextViewText(R.id.txt_message, msg);
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					this)
-					.setSmallIcon(iconxxx).setContentTitle(title).setContent(
+					.setSmallIcon(smallIcon).setContentTitle(title).setContent(
 							contentView).setContentText(msg);
 			
 			
@@ -199,7 +197,7 @@ public class GcmIntentService extends IntentService {
 			mNotificationManager.notify(NOTIFICATION_ID, notification);
 		} else {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-					this).setSmallIcon(iconxxx).setContentTitle(
+					this).setSmallIcon(smallIcon).setContentTitle(
 					title).setStyle(
 					new NotificationCompat.BigTextStyle().bigText(msg))
 					.setContentText(msg);
@@ -296,7 +294,7 @@ public class GcmIntentService extends IntentService {
 	 * Looks only at the top activity of the first returned task; with no task returned, this app
 	 * is not in front.
 	 */
-	public boolean isForeground(String PackageName) {
+	public boolean isForeground(String packageName) {
 		ActivityManager manager = (ActivityManager) this
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> task = manager
@@ -307,6 +305,6 @@ public class GcmIntentService extends IntentService {
 
 		ComponentName componentInfo = task.get(0).topActivity;
 		Log.d("GCM", "Top : " + componentInfo.getPackageName());
-		return componentInfo.getPackageName().equals(PackageName);
+		return componentInfo.getPackageName().equals(packageName);
 	}
 }
