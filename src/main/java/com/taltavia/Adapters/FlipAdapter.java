@@ -115,7 +115,6 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				EasyTracker.getInstance().setContext(context);
-				EasyTracker.getInstance();
 				EasyTracker.getTracker().trackView("SetWallPapper_"+array.get(position).getLink());
 				setWallPaper(holder.mImageView);
 				
@@ -141,8 +140,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
 						.getLink());
 				boolean saved = UtilsMethod.savePhoto(context, bitmap);
 				bitmap.recycle();
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, saved ? "Saved !" : "Save failed !", 0).show();
+				Toast.makeText(context, saved ? "Saved !" : "Save failed !", Toast.LENGTH_SHORT).show();
 			}
 		});
 		holder.layoutLike.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +219,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
 		  } catch (IOException e) {
 		    e.printStackTrace();
 		    dialog.dismiss();
-			Toast.makeText(context,""+ e.toString(),Toast.LENGTH_LONG).show();
+			Toast.makeText(context, e.toString(),Toast.LENGTH_LONG).show();
 		  }
 		
 	}

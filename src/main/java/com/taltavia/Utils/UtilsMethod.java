@@ -84,7 +84,7 @@ public class UtilsMethod {
 				.append(UtilsMethod.fromInt(c.get(Calendar.HOUR_OF_DAY)))
 				.append(UtilsMethod.fromInt(c.get(Calendar.MINUTE)))
 				.append(UtilsMethod.fromInt(c.get(Calendar.SECOND))).toString();
-		File imageFileName = new File(imageFileFolder, "Xinh" + date.toString() + ".jpg");
+		File imageFileName = new File(imageFileFolder, "Xinh" + date + ".jpg");
 
 		try {
 			FileOutputStream out = new FileOutputStream(imageFileName);
@@ -118,7 +118,7 @@ public class UtilsMethod {
 
 		// getSize exists from API 13; older devices use the deprecated getWidth and getHeight. The
 		// SuppressLint covers the guarded branch.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			w.getDefaultDisplay().getSize(size);
 			result[0] = size.x;
 			result[1] = size.y;
