@@ -81,7 +81,6 @@ public class AdapterListAlbum extends ArrayAdapter<ItemImage> {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imgWidth, imgHeight);
 		holder.layout.setLayoutParams(lp);
 		holder.title.setText(dItem.getName());
-		final ViewHolder holder1=holder;
 		// The cover is tagged with its item, so a decode that ends after the row was recycled
 		// for another item is dropped.
 		holder.imgCover.setTag(dItem);
@@ -94,12 +93,12 @@ public class AdapterListAlbum extends ArrayAdapter<ItemImage> {
 				final Bitmap bitmap=UtilsMethod.getBitmapFromAsset(activity, dItem.getLink());
 				// View calls must run on the UI thread, so the bitmap is set through post instead
 				// of from the worker thread.
-				holder1.imgCover.post(new Runnable() {
+				holder.imgCover.post(new Runnable() {
 					
 					@Override
 					public void run() {
-						if (holder1.imgCover.getTag() == dItem) {
-							holder1.imgCover.setImageBitmap(bitmap);
+						if (holder.imgCover.getTag() == dItem) {
+							holder.imgCover.setImageBitmap(bitmap);
 						}
 					}
 				});

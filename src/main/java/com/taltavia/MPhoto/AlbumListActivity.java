@@ -102,7 +102,7 @@ public class AlbumListActivity extends FragmentActivity{
 	{
 		layoutTabiOS9 = (RelativeLayout) findViewById(R.id.tab_new);
 		txtTabiOS9 = (TextView) findViewById(R.id.txt_tab_new);
-		footeriOS9 = (View) findViewById(R.id.view_tab_new_footer);
+		footeriOS9 = findViewById(R.id.view_tab_new_footer);
 		footeriOS9.setVisibility(View.INVISIBLE);
 		layoutTabiOS9.setOnClickListener(new View.OnClickListener() {
 
@@ -114,7 +114,7 @@ public class AlbumListActivity extends FragmentActivity{
 
 		layoutTabiOS8 = (RelativeLayout) findViewById(R.id.tab_hot);
 		txtTabiOS8 = (TextView) findViewById(R.id.txt_tab_hot);
-		footeriOS8 = (View) findViewById(R.id.view_tab_hot_footer);
+		footeriOS8 = findViewById(R.id.view_tab_hot_footer);
 		footeriOS8.setVisibility(View.INVISIBLE);
 		layoutTabiOS8.setOnClickListener(new View.OnClickListener() {
 

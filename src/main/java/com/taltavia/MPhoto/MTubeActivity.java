@@ -358,8 +358,6 @@ public class MTubeActivity extends ActionBarActivity implements NavigationDrawer
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 

@@ -217,7 +217,6 @@ public class SplashActivity extends Activity
 					ItemAdmob admob = new ItemAdmob(adId, adId, false, false, false);
 					UtilsMethod.setAdmobConfig(SplashActivity.this, admob);
 					
-					UtilsMethod.setAdmobConfig(SplashActivity.this, admob);
 					ItemAdStartApp startApp = new ItemAdStartApp(getResources().getString(R.string.start_app_app_id), getResources().getString(R.string.start_app_dev_id));
 					startApp.setAdUse(false);
 					UtilsMethod.setStartAppConfig(SplashActivity.this, startApp);

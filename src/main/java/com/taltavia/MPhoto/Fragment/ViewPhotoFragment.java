@@ -210,7 +210,7 @@ public class ViewPhotoFragment extends Fragment
 		dialog.show();
 		img.setDrawingCacheEnabled(true);
 		img.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-				View.MeasureSpec.makeMeasureSpec(0 /* any */, View.MeasureSpec.UNSPECIFIED)/* any */);
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		img.buildDrawingCache(true);
 
 		// The copy is needed because turning the drawing cache off below destroys the cached
@@ -232,7 +232,7 @@ public class ViewPhotoFragment extends Fragment
 		{
 			e.printStackTrace();
 			dialog.dismiss();
-			Toast.makeText(getActivity(), "" + e.toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 
